@@ -50,10 +50,10 @@ public class BeadModel extends Model {
 		String filename = "";
 		switch(type){
 		case 0:
-			filename = "beaddata\\swarovski.obj";
+			filename = "beaddata/swarovski.obj";
 			break;
 		case 1:
-			filename = "beaddata\\sphere.obj";
+			filename = "beaddata/sphere.obj";
 			break;
 		}
 		Polyhedron h = ObjFile.load_obj(filename);

@@ -11,12 +11,12 @@ import teddy.Vertex;
 public class CreatingSwarovskiModel {
 
     /**
-     * The backslash path separator resolves against the working directory.
+     * The path resolves against the working directory.
      */
     public static void save_model() {
         Polyhedron h =CreatingSwarovskiModel.creatingSwarovskiModel() ;
         Model model = new Model(h);
-        ObjFile.save(model,"data\\swarovski_model.obj");
+        ObjFile.save(model,"data/swarovski_model.obj");
 
     }
     /**

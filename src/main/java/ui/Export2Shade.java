@@ -25,7 +25,7 @@ public class Export2Shade {
     public static void export() {
         FileDialog fileDialog = new FileDialog(
                 Beady.jaliceFrame, "Export Models", FileDialog.SAVE);
-        fileDialog.setDirectory(".\\data");
+        fileDialog.setDirectory("./data");
         fileDialog.setFile("*.obj");
         fileDialog.setVisible(true);
 
@@ -144,7 +144,7 @@ public class Export2Shade {
                 out.newLine();
 
                 String s = Material.materials_translucent[i].name;
-                line = "usemtl mtl_" + s;
+                line = "usemtl " + s;
                 out.write(line, 0, line.length());
                 out.newLine();
 

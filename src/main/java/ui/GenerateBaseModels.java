@@ -45,7 +45,7 @@ public class GenerateBaseModels {
 
         for (int i = 0; i < MODEL_NUMBER; i++) {
             String name = names[i] + ".obj";
-            Model model = ObjFile.load("polyhedrons_obj\\" + name);
+            Model model = ObjFile.load("polyhedrons_obj/" + name);
             base_models[i] = model;
             double init_length = model.polyhedron.get_average_edge_length();
             // Scales each model so its average edge length becomes 0.1. For example, an average of
@@ -120,7 +120,7 @@ public class GenerateBaseModels {
             // The new model takes over the previous model's position.
             Vector3 pos = currentModel.modelVehicle.getPosition(Beady.jaliceFrame.scene);
             currentModel = base_models[current_model_number];
-            currentModel.modelVehicle.setPosition(pos, null);
+            currentModel.modelVehicle.setPosition(pos, Beady.jaliceFrame.scene);
             currentModel.addToScenegraph(base_parentModel.parentVehicle);
             currentModel.show();
         }

@@ -61,7 +61,7 @@ public class JaliceFrame extends Frame implements WindowListener, RendererListen
     }else{
 	    this.setSize(new Dimension(1280, 720));
     }
-    Image icon = getToolkit().getImage(".\\images\\image_dog.png");
+    Image icon = getToolkit().getImage("./images/image_dog.png");
     setIconImage(icon);
   }
 
@@ -353,7 +353,7 @@ System.out.println("this.getWidth "+this.getWidth()+"this.getHeight "+this.getHe
     g.fillPolygon(x,y,4);
 
     TextureMap modelTextureMap = new TextureMap();
-    modelTextureMap.setImage(Beady.jaliceFrame.getToolkit().getImage("texture\\pup1.PNG"));
+    modelTextureMap.setImage(Beady.jaliceFrame.getToolkit().getImage("texture/pup1.PNG"));
     offscreenRenderTarget.copyOffscreenImageToTextureMap(modelTextureMap);
 
     target.paintOverlay(g);

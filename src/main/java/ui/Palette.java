@@ -73,7 +73,7 @@ public class Palette {
 	 * at 304x304 whatever the image is.
 	 */
 	public static void initialize_palette() {
-		paintTextureMap.setImage(Beady.jaliceFrame.getToolkit().getImage("texture\\leaf.jpg"));
+		paintTextureMap.setImage(Beady.jaliceFrame.getToolkit().getImage("texture/leaf.jpg"));
 		width = 304;
 		height = 304;
 		System.out.println("width="+width+" height="+height);
