@@ -707,6 +707,9 @@ public class ModelingUI {
 			terminal_edge = find_chain_terminal(edge, edge.end);
 
 		pickedModel.polyhedron.remove(terminal_edge);
+		// the free end goes with its edge
+		if (terminal_edge.start.edges.size() == 0) pickedModel.polyhedron.remove(terminal_edge.start);
+		if (terminal_edge.end.edges.size() == 0) pickedModel.polyhedron.remove(terminal_edge.end);
 		pickedModel.polyhedron.set_parameters();
 
 	}

@@ -23,7 +23,7 @@ public class Planner {
 	 * Makes the plan for a model and shows its first step. A null model does nothing.
 	 */
 	public static void run(Model model) {
-		if (model == null || model.polyhedron == null) return;
+		if (model == null) return;
 		Visualizer.hide_strips();
 		strips = StripPlanner.run_yuki(model);
 		steps = make_steps(model.polyhedron, strips);
@@ -52,39 +52,33 @@ public class Planner {
 				Step step = new Step();
 				step.strip = s;
 				step.face = face;
-				int len = (face.edges == null) ? 0 : face.edges.length;
-				for (int k = 0; k < len; k++) {
-					Edge e = face.edges[k];
-					if (e != null && added.add(e)) step.added.add(e);
-				}
-				if (len > 0) {
-					int end = (next != null) ? shared_edge_index(face, next, -1) : -1;
-					int start = (prev != null) ? shared_edge_index(face, prev, end) : -1;
-					if (start < 0) start = entry_index(face, used, end);
-					if (end < 0) end = (start + len / 2) % len;
-					step.left = path(face, start, end, true);
-					step.right = path(face, start, end, false);
-					left_end = step.left.get(step.left.size() - 1);
-				}
+				int len = face.edges.length;
+				for (Edge e : face.edges)
+					if (added.add(e)) step.added.add(e);
+				int end = (next != null) ? shared_edge_index(face, next, -1) : -1;
+				int start = (prev != null) ? shared_edge_index(face, prev, end) : -1;
+				if (start < 0) start = entry_index(face, used, end);
+				if (end < 0) end = (start + len / 2) % len;
+				step.left = path(face, start, end, true);
+				step.right = path(face, start, end, false);
+				left_end = step.left.get(step.left.size() - 1);
 				used.add(face);
 				list.add(step);
 			}
 		}
 
-		// chain edges, and any edge no face step has added
-		if (h != null && h.edges != null) {
-			for (Edge e : h.edges) {
-				if (e == null || !added.add(e)) continue;
-				Step step = new Step();
-				step.strip = -1;
-				step.chain_edge = e;
-				step.added.add(e);
-				Vector3 m = mid(e);
-				if (left_end != null) step.left.add(new Vector3(left_end.x, left_end.y, left_end.z));
-				step.left.add(m);
-				left_end = m;
-				list.add(step);
-			}
+		// chain edges: every edge no face step has added
+		for (Edge e : h.edges) {
+			if (!added.add(e)) continue;
+			Step step = new Step();
+			step.strip = -1;
+			step.chain_edge = e;
+			step.added.add(e);
+			Vector3 m = mid(e);
+			if (left_end != null) step.left.add(left_end);
+			step.left.add(m);
+			left_end = m;
+			list.add(step);
 		}
 		return list;
 	}
@@ -98,8 +92,7 @@ public class Planner {
 		List<Vector3> p = new ArrayList<Vector3>();
 		p.add(mid(face.edges[start]));
 		int k = start;
-		int guard = 0;
-		while (k != end && guard++ < len) {
+		while (k != end) {
 			if (forward) {
 				k = (k + 1) % len;
 				p.add(vertex(face, k));

@@ -23,13 +23,11 @@ public class StripPlanner {
 	 */
 	public static List<List<Face>> run_yuki(Model model) {
 		List<List<Face>> strips = new ArrayList<List<Face>>();
-		if (model == null || model.polyhedron == null || model.polyhedron.faces == null) return strips;
+		if (model == null) return strips;
 
-		List<Face> faces = new ArrayList<Face>();
+		List<Face> faces = model.polyhedron.faces;
 		Set<Face> all = identity_set();
-		for (Face f : model.polyhedron.faces) {
-			if (f != null && all.add(f)) faces.add(f);
-		}
+		all.addAll(faces);
 		Set<Face> used = identity_set();
 
 		while (used.size() < faces.size()) {
@@ -93,7 +91,6 @@ public class StripPlanner {
 	/** The faces across the edges of a face, in edge order, each once. */
 	static List<Face> neighbours(Face face, Set<Face> all) {
 		List<Face> list = new ArrayList<Face>();
-		if (face.edges == null) return list;
 		for (Edge e : face.edges) {
 			Face g = other_face(e, face);
 			if (g != null && all.contains(g) && !list.contains(g)) list.add(g);
@@ -103,9 +100,8 @@ public class StripPlanner {
 
 	/** The face on the other side of an edge, or null. */
 	static Face other_face(Edge e, Face face) {
-		if (e == null) return null;
-		if (e.left_face == face && e.right_face != face) return e.right_face;
-		if (e.right_face == face && e.left_face != face) return e.left_face;
+		if (e.left_face == face) return e.right_face;
+		if (e.right_face == face) return e.left_face;
 		return null;
 	}
 

@@ -93,8 +93,9 @@ class ModelingTest {
 		assertTrue(distance_from_center(tip) > distance_from_center(a));
 
 		App.drag(App.screen(model, chain), far_away());
-		assert_counts(9, 12, 6);
-		App.drag(App.screen(model, tip), far_away()); // a lone vertex is no edge: nothing changes
+		assert_counts(8, 12, 6);
+		for (Vertex v : model.polyhedron.vertices)
+			assertFalse(Double.isNaN(v.x + v.y + v.z));
 	}
 
 	@Test
