@@ -226,23 +226,36 @@ class FileMenuTest {
 		assertTrue(text.contains(Material.materials_opaque[5].name + " : 1"), text);
 	}
 
-	@Test
-	void parameter_window_enter_applies_values() throws Exception {
-		App.start();
+	static void enter(String name, String value) throws Exception {
 		ParameterFrame frame = Simulation.parameterFrame;
 		int i = 0;
-		while (!frame.labels.get(i).getText().equals("dt")) i++;
+		while (!frame.labels.get(i).getText().equals(name)) i++;
 		TextField field = frame.textFields.get(i);
+		App.edt(() -> {
+			field.setText(value);
+			frame.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+		});
+	}
+
+	static double edge_length() {
+		return Beady.designModel.model.polyhedron.edges(0).length();
+	}
+
+	@Test
+	void parameter_window_enter_changes_what_sim_does() throws Exception {
+		App.create_model(1);
+		double length = edge_length();
 		double dt = Simulation.dt;
-		App.edt(() -> {
-			field.setText("0.05");
-			frame.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
-		});
-		assertEquals(0.05, Simulation.dt);
-		App.edt(() -> {
-			field.setText("" + dt);
-			frame.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
-		});
+		// without time steps sim only averages the split vertices back: the cube shrinks
+		enter("dt", "0");
+		assertEquals(0, Simulation.dt);
+		App.edt(() -> App.buttons.buttonPressed("sim"));
+		double shrunk = edge_length();
+		assertTrue(shrunk < length - 0.01, shrunk + " " + length);
+		enter("dt", "" + dt);
 		assertEquals(dt, Simulation.dt);
+		App.edt(() -> App.buttons.buttonPressed("sim"));
+		assertTrue(Math.abs(edge_length() - length) < Math.abs(shrunk - length) / 2);
+		assertEquals(12, BeadworkModel.beadworkModel.beads.size());
 	}
 }

@@ -21,6 +21,20 @@ class MeshRulesTest {
 		return ObjFile.load("polyhedrons_obj/r02.obj");
 	}
 
+	/**
+	 * A chain edge out of vertex 0 along its normal, based on that vertex's given face.
+	 */
+	static Edge add_chain(Polyhedron h, int face) {
+		Vertex a = h.vertices(0);
+		Vertex tip = a.add_new_vertex(a.get_normal());
+		Edge chain = new Edge(a, tip);
+		chain.chain_base_face = a.get_faces().get(face);
+		h.add(tip);
+		h.add(chain);
+		h.set_parameters();
+		return chain;
+	}
+
 	@Test
 	void face_takes_edges_either_way_and_wraps_both_directions() {
 		Vertex a = new Vertex(0, 0, 0), b = new Vertex(1, 0, 0), c = new Vertex(0, 1, 0);
@@ -82,13 +96,8 @@ class MeshRulesTest {
 	void copy_is_deep_and_keeps_beads_and_chain_faces() throws Exception {
 		App.start();
 		Polyhedron h = cube().polyhedron;
-		Vertex a = h.vertices(0);
-		Vertex tip = a.add_new_vertex(a.get_normal());
-		Edge chain = new Edge(a, tip);
-		chain.chain_base_face = a.get_faces().get(1);
-		h.add(tip);
-		h.add(chain);
-		h.set_parameters();
+		Edge chain = add_chain(h, 1);
+		Vertex a = chain.start, tip = chain.end;
 		App.edt(() -> {
 			for (Edge e : h.edges) e.bead = new Bead(e.mid_vertex(), 3, 0);
 			chain.bead.set_color(6);
@@ -120,14 +129,7 @@ class MeshRulesTest {
 		assertEquals(12, beads);
 
 		// a chain edge on vertex a: two base wires replace the base face's wire at a
-		Polyhedron h = model.polyhedron;
-		Vertex a = h.vertices(0);
-		Vertex tip = a.add_new_vertex(a.get_normal());
-		Edge chain = new Edge(a, tip);
-		chain.chain_base_face = a.get_faces().get(0);
-		h.add(tip);
-		h.add(chain);
-		h.set_parameters();
+		add_chain(model.polyhedron, 0);
 		sim = StructureModel.createSimulationPolyhedron(model);
 		assertEquals(26, sim.vertices.size());
 		assertEquals(38, sim.edges.size());
