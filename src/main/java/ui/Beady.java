@@ -81,20 +81,13 @@ public class Beady implements MouseListener, MouseMotionListener, MouseWheelList
 	}
 
 	/**
-	 * The same sequence as the first click of ModelingUI.mousePressed, then the file's bead
-	 * materials.
+	 * Settled as the first click's model is, then the file's bead materials applied.
 	 */
 	void load_InputModel(String filename) {
 		Model model = ObjFile.load(filename);
 		model.is_base_model = false;
 		model.update();
-		designModel.model = model;
-		model.addToScenegraph(designModel.parentVehicle);
-		model.show();
-		BeadworkModel.updateBeadworkModel();
-		StructureModel.updateStructureModel();
-		Simulation.run(500);
-		BeadworkModel.updateBeadworkModel();
+		ModelingUI.set_design_model(model);
 		if (ObjFile.withMaterial) BeadworkModel.setMaterial_from_objFile(designModel);
 		Undo.push();
 		jaliceFrame.awtComponent.repaint();

@@ -70,16 +70,8 @@ public class ModelingUI {
 		// records an undo step; no edit starts.
 		if (Beady.designModel.model == null) {
 
-			Beady.designModel.model = GenerateBaseModels.currentModel
-					.copy_model(true, false);
-
-			Beady.designModel.model.addToScenegraph(Beady.designModel.parentVehicle);
-			Beady.designModel.model.show();
-			BeadworkModel.updateBeadworkModel();
-			StructureModel.updateStructureModel();
-
-			Simulation.run(500);
-			BeadworkModel.updateBeadworkModel();
+			set_design_model(GenerateBaseModels.currentModel
+					.copy_model(true, false));
 
 			Undo.push();
 			return;
@@ -100,6 +92,21 @@ public class ModelingUI {
 			cursor_p = p;
 		}
 
+	}
+
+	/**
+	 * Makes model the design model and settles it: beads, structure, simulation, beads again.
+	 */
+	static void set_design_model(Model model) {
+		Beady.designModel.model = model;
+
+		Beady.designModel.model.addToScenegraph(Beady.designModel.parentVehicle);
+		Beady.designModel.model.show();
+		BeadworkModel.updateBeadworkModel();
+		StructureModel.updateStructureModel();
+
+		Simulation.run(500);
+		BeadworkModel.updateBeadworkModel();
 	}
 
 	static void mouseDragged(Point p) {

@@ -24,7 +24,6 @@ public class Planner {
 	 */
 	public static void run(Model model) {
 		if (model == null) return;
-		Visualizer.hide_strips();
 		strips = StripPlanner.run_yuki(model);
 		steps = make_steps(model.polyhedron, strips);
 		Visualizer.count = 0;

@@ -26,18 +26,16 @@ public class StripPlanner {
 		if (model == null) return strips;
 
 		List<Face> faces = model.polyhedron.faces;
-		Set<Face> all = identity_set();
-		all.addAll(faces);
 		Set<Face> used = identity_set();
 
 		while (used.size() < faces.size()) {
-			Face start = pick_start(faces, all, used);
+			Face start = pick_start(faces, used);
 			List<Face> strip = new ArrayList<Face>();
 			Face current = start;
 			while (current != null) {
 				strip.add(current);
 				used.add(current);
-				current = pick_next(current, all, used);
+				current = pick_next(current, used);
 			}
 			strips.add(strip);
 		}
@@ -45,17 +43,17 @@ public class StripPlanner {
 	}
 
 	/** An unused face next to a used one, else any unused face; fewest unused neighbours first. */
-	private static Face pick_start(List<Face> faces, Set<Face> all, Set<Face> used) {
+	private static Face pick_start(List<Face> faces, Set<Face> used) {
 		Face best = null;
 		int best_count = Integer.MAX_VALUE;
 		boolean best_touches = false;
 		for (Face f : faces) {
 			if (used.contains(f)) continue;
 			boolean touches = false;
-			for (Face g : neighbours(f, all)) {
+			for (Face g : neighbours(f)) {
 				if (used.contains(g)) touches = true;
 			}
-			int n = count_unused(f, all, used);
+			int n = count_unused(f, used);
 			if (best == null || (touches && !best_touches) || (touches == best_touches && n < best_count)) {
 				best = f;
 				best_count = n;
@@ -66,12 +64,12 @@ public class StripPlanner {
 	}
 
 	/** The unused neighbour with the fewest unused neighbours, or null. */
-	private static Face pick_next(Face face, Set<Face> all, Set<Face> used) {
+	private static Face pick_next(Face face, Set<Face> used) {
 		Face best = null;
 		int best_count = Integer.MAX_VALUE;
-		for (Face g : neighbours(face, all)) {
+		for (Face g : neighbours(face)) {
 			if (used.contains(g)) continue;
-			int n = count_unused(g, all, used);
+			int n = count_unused(g, used);
 			if (n < best_count) {
 				best = g;
 				best_count = n;
@@ -80,20 +78,20 @@ public class StripPlanner {
 		return best;
 	}
 
-	private static int count_unused(Face face, Set<Face> all, Set<Face> used) {
+	private static int count_unused(Face face, Set<Face> used) {
 		int n = 0;
-		for (Face g : neighbours(face, all)) {
+		for (Face g : neighbours(face)) {
 			if (!used.contains(g)) n++;
 		}
 		return n;
 	}
 
 	/** The faces across the edges of a face, in edge order, each once. */
-	static List<Face> neighbours(Face face, Set<Face> all) {
+	static List<Face> neighbours(Face face) {
 		List<Face> list = new ArrayList<Face>();
 		for (Edge e : face.edges) {
 			Face g = other_face(e, face);
-			if (g != null && all.contains(g) && !list.contains(g)) list.add(g);
+			if (g != null && !list.contains(g)) list.add(g);
 		}
 		return list;
 	}
