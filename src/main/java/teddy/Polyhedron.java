@@ -26,19 +26,9 @@ public class Polyhedron {
 		for (Vertex v : vertices)
 			add(v);
 		for (List<Integer> indices : faces) {
-			List<Vertex> loop = new ArrayList<Vertex>();
-			for (Integer i : indices) {
-				Vertex v = vertices.get(i);
-				if (loop.isEmpty() || loop.get(loop.size() - 1) != v)
-					loop.add(v);
-			}
-			if (loop.size() > 1 && loop.get(0) == loop.get(loop.size() - 1))
-				loop.remove(loop.size() - 1);
-			if (loop.size() < 3)
-				continue;
 			List<Edge> face_edges = new ArrayList<Edge>();
-			for (int i = 0; i < loop.size(); i++)
-				face_edges.add(get_edge(loop.get(i), loop.get((i + 1) % loop.size())));
+			for (int i = 0; i < indices.size(); i++)
+				face_edges.add(get_edge(vertices.get(indices.get(i)), vertices.get(indices.get((i + 1) % indices.size()))));
 			add(new Face(face_edges));
 		}
 		set_parameters();
@@ -247,8 +237,8 @@ public class Polyhedron {
 	}
 
 	/**
-	 * Deep copy with the same order, keeping chain_base_face, beads (as Bead.copy()), type,
-	 * target_length, tx/ty and is_sweep_face.
+	 * Deep copy with the same order, keeping positions, tx/ty, type, target_length, beads (as
+	 * Bead.copy()), chain_base_face and the children; set_parameters redoes indices and normals.
 	 */
 	public Polyhedron copy() {
 		Polyhedron h = new Polyhedron();
@@ -257,20 +247,15 @@ public class Polyhedron {
 		HashMap<Face, Face> fmap = new HashMap<Face, Face>();
 		for (Vertex v : vertices) {
 			Vertex c = new Vertex(v);
-			c.index = v.index;
 			c.tx = v.tx;
 			c.ty = v.ty;
-			c.normal = new Vector3D(v.normal);
 			vmap.put(v, c);
 			h.add(c);
 		}
 		for (Edge e : edges) {
 			Edge c = new Edge(vmap.get(e.start), vmap.get(e.end));
-			c.index = e.index;
 			c.type = e.type;
 			c.target_length = e.target_length;
-			c.seam = e.seam;
-			c.disposed = e.disposed;
 			if (e.bead != null)
 				c.bead = e.bead.copy();
 			emap.put(e, c);
@@ -281,22 +266,11 @@ public class Polyhedron {
 			for (Edge e : f.edges)
 				list.add(emap.get(e));
 			Face c = new Face(list);
-			c.index = f.index;
-			c.is_sweep_face = f.is_sweep_face;
 			fmap.put(f, c);
 			h.add(c);
 		}
-		for (Edge e : edges) {
-			Edge c = emap.get(e);
-			c.chain_base_face = fmap.get(e.chain_base_face);
-			if (e.sweep_faces != null) {
-				c.sweep_faces = new ArrayList<Face>();
-				for (Face f : e.sweep_faces)
-					if (fmap.containsKey(f))
-						c.sweep_faces.add(fmap.get(f));
-			}
-		}
-		h.face_indices_size = face_indices_size;
+		for (Edge e : edges)
+			emap.get(e).chain_base_face = fmap.get(e.chain_base_face);
 		for (Polyhedron child : child_polyhedrons)
 			h.child_polyhedrons.add(child.copy());
 		h.set_parameters();

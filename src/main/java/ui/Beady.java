@@ -85,7 +85,6 @@ public class Beady implements MouseListener, MouseMotionListener, MouseWheelList
 	 */
 	void load_InputModel(String filename) {
 		Model model = ObjFile.load(filename);
-		model.is_base_model = false;
 		model.update();
 		ModelingUI.set_design_model(model);
 		if (ObjFile.withMaterial) BeadworkModel.setMaterial_from_objFile(designModel);

@@ -715,8 +715,8 @@ public class ModelingUI {
 
 		pickedModel.polyhedron.remove(terminal_edge);
 		// the free end goes with its edge
-		if (terminal_edge.start.edges.size() == 0) pickedModel.polyhedron.remove(terminal_edge.start);
-		if (terminal_edge.end.edges.size() == 0) pickedModel.polyhedron.remove(terminal_edge.end);
+		if (terminal_edge != null && terminal_edge.start.edges.size() == 0) pickedModel.polyhedron.remove(terminal_edge.start);
+		if (terminal_edge != null && terminal_edge.end.edges.size() == 0) pickedModel.polyhedron.remove(terminal_edge.end);
 		pickedModel.polyhedron.set_parameters();
 
 	}

@@ -99,6 +99,21 @@ class ModelingTest {
 	}
 
 	@Test
+	void drag_on_first_edge_of_a_branched_chain_removes_nothing() throws Exception {
+		Model model = App.create_model(1);
+		App.drag(App.screen(model, App.front_face(model).get_vertex(0)), far_away());
+		Vertex tip = model.polyhedron.vertices(8);
+		App.drag(App.screen(model, tip), far_away());
+		App.drag(App.screen(model, tip), new Point(20, 400));
+		assert_counts(11, 15, 6);
+		App.drag(App.screen(model, model.polyhedron.edges(12)), far_away());
+		assert_counts(11, 15, 6);
+		assertEquals(ModelingUI.NONE, ModelingUI.operation_status);
+		App.drag(App.screen(model, model.polyhedron.vertices(10)), far_away());
+		assert_counts(12, 16, 6);
+	}
+
+	@Test
 	void click_on_edge_splits_it_and_drag_deletes_it() throws Exception {
 		Model model = App.create_model(1);
 		Face f = App.front_face(model);
