@@ -95,7 +95,7 @@ public class Vertex extends Vector3D {
 
 	/** A new vertex at this + offset; it is not added anywhere. */
 	public Vertex add_new_vertex(Vector3D offset) {
-		return new Vertex(x + offset.x, y + offset.y, z + offset.z);
+		return translate(this, offset);
 	}
 
 	public static Vertex translate(Vertex v, Vector3D d) {

@@ -1,6 +1,7 @@
 package wire;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -37,8 +38,8 @@ public class Planner {
 
 	static List<Step> make_steps(Polyhedron h, List<List<Face>> strips) {
 		List<Step> list = new ArrayList<Step>();
-		Set<Edge> added = StripPlanner.identity_set();
-		Set<Face> used = StripPlanner.identity_set();
+		Set<Edge> added = new HashSet<Edge>();
+		Set<Face> used = new HashSet<Face>();
 		Vector3 left_end = null;
 
 		for (int s = 0; s < strips.size(); s++) {
@@ -127,12 +128,13 @@ public class Planner {
 	}
 
 	static Vector3 vertex(Face face, int k) {
-		Vertex v = face.get_vertex(k % face.edges.length);
+		Vertex v = face.get_vertex(k);
 		return new Vector3(v.x, v.y, v.z);
 	}
 
 	/** The bead centre of an edge: its midpoint. */
 	static Vector3 mid(Edge e) {
-		return new Vector3((e.start.x + e.end.x) / 2, (e.start.y + e.end.y) / 2, (e.start.z + e.end.z) / 2);
+		Vertex m = e.mid_vertex();
+		return new Vector3(m.x, m.y, m.z);
 	}
 }

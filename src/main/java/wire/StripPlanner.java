@@ -1,8 +1,7 @@
 package wire;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -26,7 +25,7 @@ public class StripPlanner {
 		if (model == null) return strips;
 
 		List<Face> faces = model.polyhedron.faces;
-		Set<Face> used = identity_set();
+		Set<Face> used = new HashSet<Face>();
 
 		while (used.size() < faces.size()) {
 			Face start = pick_start(faces, used);
@@ -101,9 +100,5 @@ public class StripPlanner {
 		if (e.left_face == face) return e.right_face;
 		if (e.right_face == face) return e.left_face;
 		return null;
-	}
-
-	static <T> Set<T> identity_set() {
-		return Collections.newSetFromMap(new IdentityHashMap<T, Boolean>());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -43,7 +44,7 @@ class PlanTest {
 	 * Every bead once, each face joined to an earlier one, both wire ends continuous in a strip.
 	 */
 	static void assert_plan(Model model, int faces) {
-		Set<Edge> added = StripPlanner.identity_set();
+		Set<Edge> added = new HashSet<>();
 		List<Face> seen = new ArrayList<>();
 		Step prev = null;
 		for (Step step : Planner.steps) {
@@ -155,7 +156,7 @@ class PlanTest {
 	void strips_cover_every_face_once_and_arrows_join_them() throws Exception {
 		Model model = App.create_model(9);
 		List<List<Face>> strips = StripPlanner.run_yuki(model);
-		Set<Face> used = StripPlanner.identity_set();
+		Set<Face> used = new HashSet<>();
 		int joins = 0;
 		for (List<Face> strip : strips) {
 			for (int i = 0; i < strip.size(); i++) {
