@@ -85,6 +85,7 @@ public class Beady implements MouseListener, MouseMotionListener, MouseWheelList
 	 */
 	void load_InputModel(String filename) {
 		Model model = ObjFile.load(filename);
+		if (model == null) return;
 		model.update();
 		ModelingUI.set_design_model(model);
 		if (ObjFile.withMaterial) BeadworkModel.setMaterial_from_objFile(designModel);

@@ -40,6 +40,7 @@ public class Debug {
 
         for (int i=0;i<vertices0.size();i++) {
             Vertex v = (Vertex) vertices0.get(i);
+            if (pickedModel == null) return;
             Vector3 p = Model.teddyVertex_to_jaliceVector3(v);
             Vector3 q = Beady.jaliceFrame.local_coords_to_screen_coords(p,
                     pickedModel.modelVehicle);

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.vecmath.Matrix4d;
 import javax.vecmath.Vector4d;
 
@@ -31,11 +32,13 @@ public class Export2Shade {
 
         String fileName = null;
         if (fileDialog.getFile() != null) {
-            fileName = fileDialog.getDirectory() + fileDialog.getFile();
-            export_obj(fileName, fileDialog.getFile());
+            // A name typed without ".obj" gets it, so the MTL name below differs from the OBJ name.
+            String file = fileDialog.getFile().endsWith(".obj") ? fileDialog.getFile() : fileDialog.getFile() + ".obj";
+            fileName = fileDialog.getDirectory() + file;
+            export_obj(fileName, file);
 
-            // String.replace changes every ".obj" in the path, so "beads.obj" becomes "beads.mtl".
-            String mtl_filename = fileName.replace(".obj", ".mtl");
+            // Only the file name is changed, as for mtllib, so "beads.obj" becomes "beads.mtl".
+            String mtl_filename = fileDialog.getDirectory() + file.replace(".obj", ".mtl");
             export_mtl(mtl_filename);
         }
         fileDialog.dispose();
@@ -64,9 +67,8 @@ public class Export2Shade {
         int i, j, k;
         String line;
 
-        try {
-            BufferedWriter out = new BufferedWriter(
-                    new FileWriter(filename));
+        try (BufferedWriter out = new BufferedWriter(
+                    new FileWriter(filename))) {
 
             line = "o " + filename_short;
             out.write(line, 0, line.length());
@@ -170,8 +172,9 @@ public class Export2Shade {
             out.flush();
             out.close();
         } catch (IOException e) {
-            // Errors are only printed, so export() still goes on to write the MTL file.
+            // The user is told; export() still goes on to write the MTL file.
             System.out.print("IO Error " + e);
+            JOptionPane.showMessageDialog(Beady.jaliceFrame, "IO Error " + e);
         }
     }
 
@@ -183,9 +186,8 @@ public class Export2Shade {
         int i;
         String line;
 
-        try {
-            BufferedWriter out = new BufferedWriter(
-                    new FileWriter(filename));
+        try (BufferedWriter out = new BufferedWriter(
+                    new FileWriter(filename))) {
 
             line = "# Shade 8 - Wavefront OBJ Exporter";
             out.write(line, 0, line.length());

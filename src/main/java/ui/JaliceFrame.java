@@ -237,7 +237,7 @@ public class JaliceFrame extends Frame implements WindowListener, RendererListen
 
   public TextureMap loadTextureMap(String dirname) {
     Toolkit toolkit = getToolkit();
-    Image image = toolkit.getImage("samples/media/ground/texture.jpg");
+    Image image = toolkit.getImage(dirname + "/texture.jpg");
     while(image.getWidth(this)==-1&&image.getWidth(this)==-1) Thread.yield();
     TextureMap textureMap = new TextureMap();
     textureMap.setImage(image);

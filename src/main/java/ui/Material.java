@@ -97,7 +97,7 @@ public class Material {
   }
 
   public static Material getMaterial(int colIndex, int type) {
-    return materials_opaque[colIndex];
+    return materials_opaque[8*type + colIndex];
   }
 
   /**

@@ -113,16 +113,15 @@ public class Model implements Comparable {
 		for (int i = 0; i < stroke.size(); i++) {
 			Vertex2D p = (Vertex2D)stroke.get(i);
 			Vector3 pos = plane.project(p.point());
-			center.add(pos);
 			if (pos != null) {
+				center.add(pos);
 				p.x = pos.x;
 				p.y = pos.y;
 				list.add(p);
 			}
 		}
 
-		// The mean divides by the full stroke length.
-		center.multiply(1.0 / stroke.size());
+		center.multiply(1.0 / list.size());
 		Vector2D centerVector = new Vector2D(-center.x, -center.y);
 		for (int i = 0; i < list.size(); i++) {
 			Vertex2D v = (Vertex2D)list.get(i);

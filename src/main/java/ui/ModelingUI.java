@@ -744,9 +744,9 @@ public class ModelingUI {
 	 */
 	public static void split_edge(Edge edge) {
 
-		// Needs both faces. The midpoint is pushed along their summed normal by 1.7 times the edge
-		// length, e.g. 0.17 for an edge of 0.1.
-		Vector3D normal = Vector3D.add(edge.left_face.normal,
+		// The midpoint is pushed along the summed normal of the two faces by 1.7 times the edge
+		// length, e.g. 0.17 for an edge of 0.1. A chain edge has no faces and is split in place.
+		Vector3D normal = edge.left_face == null ? new Vector3D() : Vector3D.add(edge.left_face.normal,
 				edge.right_face.normal);
 		normal.normalize();
 		normal.multiply(edge.length() * 1.7);
@@ -765,8 +765,8 @@ public class ModelingUI {
 		pickedModel.polyhedron.add(new_edge1);
 		// The right face runs along the edge in the opposite direction, so it gets the two halves
 		// in reverse order.
-		edge.left_face.replace_edge(edge, new_edge0, new_edge1);
-		edge.right_face.replace_edge(edge, new_edge1, new_edge0);
+		if (edge.left_face != null) edge.left_face.replace_edge(edge, new_edge0, new_edge1);
+		if (edge.right_face != null) edge.right_face.replace_edge(edge, new_edge1, new_edge0);
 		pickedModel.polyhedron.check_consistency();
 		pickedModel.polyhedron.set_parameters();
 	}

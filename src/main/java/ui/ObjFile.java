@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
+import javax.swing.JOptionPane;
+
 import teddy.Edge;
 import teddy.Face;
 import teddy.Polyhedron;
@@ -68,14 +70,15 @@ public class ObjFile {
 
 
 	/**
-	 * A null result from loading (unknown suffix or IOException) throws at the vertex loop. Dead
-	 * vertices are gathered first and removed afterwards, because removing while iterating would
-	 * throw ConcurrentModificationException.
+	 * A null result from loading (unknown suffix or IOException) gives null. Dead vertices are
+	 * gathered first and removed afterwards, because removing while iterating would throw
+	 * ConcurrentModificationException.
 	 */
 	public static Model load(String filename) {
 		System.out.println("filename: "+filename);
 		Polyhedron polyhedron = load(filename, getSuffix(filename));
 		System.out.println("polyhedron: "+polyhedron);
+		if (polyhedron == null) return null;
 		ArrayList<Vertex> dead = new ArrayList();
 		for (Vertex v : polyhedron.vertices) {
 			if (v.edges.size() == 0)
@@ -108,12 +111,11 @@ public class ObjFile {
 //	# material ...（オプション）
 //
 	public static Polyhedron load_obj(String filename){
-		try {
+		try (FileInputStream fis = new FileInputStream(filename)) {
 
 			List<Vertex> vertices = new ArrayList<Vertex>();
 			List<List<Integer>> faces = new ArrayList<List<Integer>>();
 			System.out.println("load_obj");
-			FileInputStream fis = new FileInputStream(filename);
 			BufferedReader r = new BufferedReader(new InputStreamReader(fis));
 			// Face indices in the file are 1-based, and subtracting this makes them 0-based: "f 1
 			// 2 3" becomes 0, 1, 2.
@@ -141,7 +143,8 @@ public class ObjFile {
 					List<Integer> index_list = new ArrayList<Integer>();
 					int index;
 					while (st.hasMoreTokens()) {
-						index = new Integer(st.nextToken()).intValue() - vertex_count[0];
+						// "3/3" from save_withUV: the vertex index stands before the slash
+						index = new Integer(st.nextToken().split("/")[0]).intValue() - vertex_count[0];
 						index_list.add(index);
 					}
 					// Counts indices after fan triangulation: a quad adds (4 - 2) * 3 = 6.
@@ -149,8 +152,8 @@ public class ObjFile {
 					faces.add(index_list);
 				} else if (head.equals("#")) {
 					// 特殊な情報
-					String string = st.nextToken();
-					if(string == null) break;
+					String string = st.hasMoreTokens() ? st.nextToken() : null;
+					if(string == null) continue;
 					if (string.equals("chain_edges")) {
 						// chain_edges
 						while (st.hasMoreTokens()) {
@@ -212,12 +215,11 @@ public class ObjFile {
 	  * reverses the winding: "f 0 1 2" gives [2, 1, 0].
 	  */
 	 public static Polyhedron load_mqo(String filename){
-		 try {
+		 try (FileInputStream fis = new FileInputStream(filename)) {
 
 			 List<Vertex> vertices = new ArrayList<Vertex>();
 			 List<List<Integer>> faces = new ArrayList<List<Integer>>();
 			 double x, y, z;
-			 FileInputStream fis = new FileInputStream(filename);
 			 BufferedReader r = new BufferedReader(new InputStreamReader(fis));
 			 int[] vertex_count = {1};
 			 int face_indices_size = 0;
@@ -288,8 +290,7 @@ public class ObjFile {
 			faces.add(indices);
 		}
 		
-		try {				  
-			BufferedWriter out = new BufferedWriter(new FileWriter(filename));
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(filename))) {
 			
 			//child情報
 			String line = "child "+ (polyhedron.child_polyhedrons.size());
@@ -349,6 +350,7 @@ public class ObjFile {
 				
 		} catch (IOException e) {
 			System.out.print("IO Error " + e);
+			JOptionPane.showMessageDialog(Beady.jaliceFrame, "IO Error " + e);
 		}
 	}
 	/**
@@ -384,8 +386,7 @@ public class ObjFile {
 			}
 		}
 		
-		try {				  
-			BufferedWriter out = new BufferedWriter(new FileWriter(filename));
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(filename))) {
 			
 			//child情報
 			String line = "child "+ (polyhedron.child_polyhedrons.size());

@@ -53,10 +53,10 @@ public class Palette {
 	}
 	
 	static Color get_color(int index) {
-		 // Samples a 20 px grid, so index 17 reads pixel (30, 30). Coordinates must stay inside
-		 // 304x304, or pick_color indexes past pixels.
-		 int x = 10	+ 20 * (index % 16);
-		 int y = 10 + 20 * (index / 16);
+		 // Samples the 19 px cell grid, so index 17 reads pixel (29, 29). Coordinates must stay
+		 // inside 304x304, or pick_color indexes past pixels.
+		 int x = 10	+ 19 * (index % 16);
+		 int y = 10 + 19 * (index / 16);
 		 System.out.println("x" + x + ", y" + y);
 		 return pick_color(x, y);
 	}

@@ -72,6 +72,8 @@ public class Print implements Printable {
 			printerWidth, printerHeight, panelWidth, panelHeight);
 		printerWidth = ratio * panelWidth;
 		printerHeight = ratio * panelHeight;
+		// the page's margins lie outside the imageable area
+		g.translate((int) format.getImageableX(), (int) format.getImageableY());
 		g.drawImage(bufferedImage, 0, 0,
 			(int) (printerWidth), (int) (printerHeight),
 			0, 0, panelWidth, panelHeight, null);

@@ -46,17 +46,15 @@ public class StructureModel {
 		
 		structureModel.modelVehicle.setParent( Beady.jaliceFrame.scene );
 		
-		// Returning here also skips the hide below, so the model stays visible while simModel_on
-		// is false.
+		if ( !simModel_on ) {
+			structureModel.hide();
+		}
+		
 		if ( BeadworkModel.beadworkModel.parentVehicle.getParent() == null ) return;
 		
 		Matrix4d mat = BeadworkModel.beadworkModel.parentVehicle.getTransformation( Beady.jaliceFrame.scene );
 
 		StructureModel.structureModel.modelVehicle.setTransformation( mat, Beady.jaliceFrame.scene );
-		
-		if ( !simModel_on ) {
-			structureModel.hide();
-		}
 		
 		
 	

@@ -52,7 +52,7 @@ public class SwarovskiITA {
 		vertices[24].position.set(_center0);
 		vertices[24].normal.set(Vector3.normalizeV(_center0));
 		vertices[25] = new Vertex3d(7);
-		vertices[25].position.set( _center1);
+		vertices[25].position.set( _center2);
 		vertices[25].normal.set(Vector3.normalizeV(_center2));
 		// 144 indices make 48 triangles: the top fan (0-23), the upper band (24-71), the lower
 		// band (72-119) and the bottom fan (120-143).

@@ -2,9 +2,11 @@ package ui;
 
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.FileDialog;
 import java.awt.Graphics;
 import java.awt.MenuItem;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -90,6 +92,29 @@ public class App {
 						bar.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, label));
 				}
 		});
+	}
+
+	/**
+	 * Answers the next file dialog as a user would: the given folder and typed name, then OK.
+	 */
+	public static void answer_file_dialog(String directory, String file) {
+		new Thread(() -> {
+			try {
+				while (true) {
+					for (Window w : Window.getWindows())
+						if (w instanceof FileDialog && w.isShowing()) {
+							FileDialog dialog = (FileDialog) w;
+							Thread.sleep(500);
+							dialog.setDirectory(directory);
+							dialog.setFile(file);
+							dialog.setVisible(false);
+							return;
+						}
+					Thread.sleep(50);
+				}
+			} catch (InterruptedException e) {
+			}
+		}).start();
 	}
 
 	public static MouseEvent mouse(int id, Point p, int button) {

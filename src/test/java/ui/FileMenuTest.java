@@ -14,6 +14,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -102,14 +103,25 @@ class FileMenuTest {
 	}
 
 	@Test
+	void load_reads_vertex_texture_faces_past_a_lone_hash() throws Exception {
+		App.reset(1);
+		List<String> lines = new ArrayList<>();
+		for (String line : Files.readAllLines(Path.of("polyhedrons_obj/r02.obj")))
+			lines.add(line.startsWith("f ") ? line.replaceAll(" (\\d+)", " $1/$1") : line);
+		lines.add(8, "#");
+		Path file = dir.resolve("uv.obj");
+		Files.write(file, lines);
+		App.edt(() -> App.beady.load_InputModel(file.toString()));
+		assertArrayEquals(new int[] { 8, 12, 6 }, ModelingTest.counts());
+	}
+
+	@Test
 	void export_writes_obj_whose_materials_the_mtl_defines() throws Exception {
 		App.create_model(1);
-		String obj = dir.resolve("beads.obj").toString();
-		App.edt(() -> {
-			BeadworkModel.beadworkModel.beads.get(0).set_type(1);
-			Export2Shade.export_obj(obj, "beads.obj");
-			Export2Shade.export_mtl(obj.replace(".obj", ".mtl"));
-		});
+		App.edt(() -> BeadworkModel.beadworkModel.beads.get(0).set_type(1));
+		// the name is typed without ".obj"
+		App.answer_file_dialog(dir.toString() + File.separator, "beads");
+		App.menu("exportShade");
 		Set<String> defined = new HashSet<>();
 		for (String line : Files.readAllLines(dir.resolve("beads.mtl")))
 			if (line.startsWith("newmtl ")) defined.add(line.substring(7));
@@ -146,6 +158,9 @@ class FileMenuTest {
 				throw new RuntimeException(e);
 			}
 		});
+		// the frame is drawn inside the page's one-inch margins
+		assertEquals(0, page.getRGB(36, 36) & 0xffffff);
+		assertNotEquals(0, page.getRGB(500, 200) & 0xffffff);
 		BufferedImage image = ImageIO.read(hello);
 		assertEquals(App.frame.getWidth(), image.getWidth());
 		// the grey design model and the white beads lie on the cyan background

@@ -99,6 +99,18 @@ class ModelingTest {
 	}
 
 	@Test
+	void click_on_chain_edge_splits_it_in_place() throws Exception {
+		Model model = App.create_model(1);
+		App.drag(App.screen(model, App.front_face(model).get_vertex(0)), far_away());
+		Edge chain = model.polyhedron.edges(12);
+		App.click(App.screen(model, chain));
+		assert_counts(10, 14, 6);
+		assertFalse(model.polyhedron.edges.contains(chain));
+		for (Vertex v : model.polyhedron.vertices)
+			assertFalse(Double.isNaN(v.x + v.y + v.z));
+	}
+
+	@Test
 	void drag_on_first_edge_of_a_branched_chain_removes_nothing() throws Exception {
 		Model model = App.create_model(1);
 		App.drag(App.screen(model, App.front_face(model).get_vertex(0)), far_away());
