@@ -33,7 +33,8 @@ public class Export2Shade {
         String fileName = null;
         if (fileDialog.getFile() != null) {
             // A name typed without ".obj" gets it, so the MTL name below differs from the OBJ name.
-            String file = fileDialog.getFile().endsWith(".obj") ? fileDialog.getFile() : fileDialog.getFile() + ".obj";
+            String file = fileDialog.getFile();
+            if (!file.endsWith(".obj")) file += ".obj";
             fileName = fileDialog.getDirectory() + file;
             export_obj(fileName, file);
 
