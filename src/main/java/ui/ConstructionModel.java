@@ -55,7 +55,7 @@ public class ConstructionModel {
             
         // vertexの座標変換
         for(int i = 0; i < connectModel.polyhedron.vertices.size(); i++) {
-            Vertex v = (Vertex)(connectModel.polyhedron.vertices(i));
+            Vertex v = connectModel.polyhedron.vertices(i);
             Vector3D target_v = CoordMap.map(current,  target, v);
             v.set_position(target_v);            
         }
@@ -89,7 +89,7 @@ public class ConstructionModel {
 
         // connect vertices
         for(int i = 0; i < added_model.polyhedron.vertices.size(); i++) {
-            Vertex v = (Vertex) added_model.polyhedron.vertices(i);
+            Vertex v = added_model.polyhedron.vertices(i);
             // Vertices off the seam are copied so that added_model can be deleted afterwards.
             if(!added_face.contains(v)) {
                 Vertex new_v = new Vertex(v);
@@ -103,7 +103,7 @@ public class ConstructionModel {
         HashMap edges_hashMap = new HashMap();
         //copy edges
         for(int i = 0; i < added_model.polyhedron.edges.size(); i++) {
-            Edge edge = (Edge) added_model.polyhedron.edges(i);
+            Edge edge = added_model.polyhedron.edges(i);
 
             Vertex start = (Vertex)vertices_hashMap.get(edge.start);
             Vertex end   = (Vertex)vertices_hashMap.get(edge.end);
@@ -158,7 +158,7 @@ public class ConstructionModel {
 
     private static Face get_regular_polygon(Polyhedron h, int n) {
         for(int i = 0; i < h.faces.size(); i++) {
-            Face f = (Face) h.faces(i);
+            Face f = h.faces(i);
             if(f.edges.length == n)  {
 		return f;
 	    } 	

@@ -129,7 +129,7 @@ public class CreatingSwarovskiModel {
 
         double[][] vertices_array = new double[n_vertices][3];
         for(int i = 0; i < n_vertices; i++) {
-            Vertex v = (Vertex)vertices.get(i);
+            Vertex v = vertices.get(i);
             vertices_array[i][0] =  scale * v.x;
             // Swaps y and z so the ring axis becomes y. Scale 0.015 turns the middle radius 3 into
             // 0.045.
@@ -139,7 +139,7 @@ public class CreatingSwarovskiModel {
         int n_triangles = face_indices.size();
         int[] indices = new int[n_triangles * 3];
         for(int i = 0; i < n_triangles; i++) {
-            Vector3 v = (Vector3) face_indices.get(i);
+            Vector3 v = face_indices.get(i);
             // Vector3 stores indices as doubles, so they are cast back to int.
             indices[i * 3    ] = (int)v.x;
             indices[i * 3 + 1] = (int)v.y;

@@ -92,7 +92,7 @@ public class Export2Shade {
                         bead.model.modelVehicle,
                         BeadworkModel.beadworkModel.parentVehicle);
                 for (j = 0; j < h.vertices.size(); j++) {
-                    Vertex v = (Vertex) h.vertices.get(j);
+                    Vertex v = h.vertices.get(j);
                     Vector4d u = new Vector4d(v.x, v.y, v.z, 1.0d);
                     mat.transform(u);
                     line = "v " + u.x + " " + u.y + " " + u.z;
@@ -122,7 +122,7 @@ public class Export2Shade {
                 Polyhedron h = BeadModel.beads_polyhedrons[bead.type];
 
                 for (j = 0; j < h.faces.size(); j++) {
-                    Face f = (Face) h.faces.get(j);
+                    Face f = h.faces.get(j);
                     List indices = new ArrayList();
                     for (k = 0; k < f.edges.length; k++) {
                         // The vertex index is shifted past the vertices of earlier beads and made

@@ -249,7 +249,7 @@ public class Model implements Comparable {
 		int face_index = 0;
 		
 		for (int j = 0; j < h.faces.size(); j++) {
-			Face f = (Face)h.faces.get(j);
+			Face f = h.faces.get(j);
 			Vector3D normal = f.normal;
 			int[] vertices_index = new int[f.edges.length];
 			for (int i = 0; i < f.edges.length; i++) {
@@ -307,7 +307,7 @@ public class Model implements Comparable {
 		int[] indices = new int[h.face_indices_size];
 
 		for (int j = 0; j < h.vertices.size(); j++) {
-			Vertex v = (Vertex)h.vertices(j);
+			Vertex v = h.vertices(j);
 			vertices[j] = teddyVertex_to_jaliceVertex(v, v.get_normal()); 
 			vertices[j].textureCoordinate0.x = (float)v.tx;
 			vertices[j].textureCoordinate0.y = (float)v.ty;
@@ -315,7 +315,7 @@ public class Model implements Comparable {
 		
 		int index = 0;
 		for (int j = 0; j < h.faces.size(); j++) {
-			Face f = (Face)h.faces.get(j);
+			Face f = h.faces.get(j);
 			for (int i = 2; i < f.edges.length; i++) {
 				indices[index++] = f.get_vertex(0).index;
 				indices[index++] = f.get_vertex(i - 1).index;
@@ -493,7 +493,7 @@ public class Model implements Comparable {
 		Face face_closest = null;
 		if (camera == null) camera = get_camera();
 		for(int i = 0; i < polyhedron.faces.size(); i++) {
-			Face face = (Face)polyhedron.faces.get(i);
+			Face face = polyhedron.faces.get(i);
 			double d = camera.get_screen_depth(face.get_vertex(0));
 			if (face_min == -1 || d < face_min) {
 				face_min = d;

@@ -985,8 +985,8 @@ public class ModelingUI {
 	 * Hit testing compares visuals by identity; the design model is checked before any bead.
 	 */
 	public static Object pickBead_or_Model(Point p) {
-		Visual visual = Beady.sweater.pickVisual((int) p.x,
-				(int) p.y);
+		Visual visual = Beady.sweater.pickVisual(p.x,
+				p.y);
 		if (Beady.designModel != null) {
 			Model model = Beady.designModel.model;
 			if (model != null && model.modelVisual == visual)

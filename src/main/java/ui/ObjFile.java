@@ -276,12 +276,12 @@ public class ObjFile {
 		List<List<Integer>> faces = new ArrayList<List<Integer>>();
 		List<Vertex> peak = new ArrayList<Vertex>();
 		for (int i = 0; i < polyhedron.vertices.size(); i++) {
-			Vertex v = (Vertex) polyhedron.vertices.get(i);
+			Vertex v = polyhedron.vertices.get(i);
 			vertices.add(v);
 			v.index = i;
 		}
 		for (int i = 0; i < polyhedron.faces.size(); i++) {
-			Face f = (Face) polyhedron.faces.get(i);
+			Face f = polyhedron.faces.get(i);
 			f.index = i;
 			List<Integer> indices = new ArrayList<Integer>();
 			for (int j = 0; j < f.edges.length; j++) {
@@ -298,7 +298,7 @@ public class ObjFile {
 			out.newLine();
 			//頂点情報
 			for (int i = 0; i < vertices.size(); i++) {
-				Vertex v = (Vertex) vertices.get(i);
+				Vertex v = vertices.get(i);
 				line = "v " + v.x + " " + v.y + " " + v.z;
 				out.write(line, 0, line.length());
 				out.newLine();
@@ -306,10 +306,10 @@ public class ObjFile {
 			}
 			//面情報
 			for (int i = 0; i < faces.size(); i++) {
-				List<Integer> indices = (List<Integer>) faces.get(i);
+				List<Integer> indices = faces.get(i);
 				line = "f";
 				for (int j = 0; j < indices.size(); j++) {
-					line += " " + ((Integer)indices.get(j)).toString();
+					line += " " + indices.get(j).toString();
 				}
 				out.write(line, 0, line.length());
 				out.newLine();
@@ -363,12 +363,12 @@ public class ObjFile {
 		List<List<Integer>> seams = new ArrayList<List<Integer>>();
 		List<Vertex> peak = new ArrayList<Vertex>();
 		for (int i = 0; i < polyhedron.vertices.size(); i++) {
-			Vertex v = (Vertex) polyhedron.vertices.get(i);
+			Vertex v = polyhedron.vertices.get(i);
 			vertices.add(v);
 			v.index = i;
 		}
 		for (int i = 0; i < polyhedron.faces.size(); i++) {
-			Face f = (Face) polyhedron.faces.get(i);
+			Face f = polyhedron.faces.get(i);
 			f.index = i;
 			List<Integer> indices = new ArrayList<Integer>();
 			for (int j = 0; j < f.edges.length; j++) {
@@ -377,7 +377,7 @@ public class ObjFile {
 			faces.add(indices);
 		}
 		for (int i = 0; i < polyhedron.edges.size(); i++) {
-			Edge e = (Edge) polyhedron.edges.get(i);
+			Edge e = polyhedron.edges.get(i);
 			if(e.seam){
 				List<Integer> indices = new ArrayList<Integer>();
 				indices.add(new Integer(e.start.index));
@@ -395,7 +395,7 @@ public class ObjFile {
 			
 			//頂点情報
 			for (int i = 0; i < vertices.size(); i++) {
-				Vertex v = (Vertex) vertices.get(i);
+				Vertex v = vertices.get(i);
 				line = "v " + v.x + " " + v.y + " " + v.z;
 				out.write(line, 0, line.length());
 				out.newLine();
@@ -407,7 +407,7 @@ public class ObjFile {
 			double max_x=0,max_y=0;
 			double scale = 1;
 			for (int i = 0; i < vertices.size(); i++) {
-				Vertex v = (Vertex) vertices.get(i);
+				Vertex v = vertices.get(i);
 				Vertex2D texture_coord = v.getPatternCoord();
 				if(texture_coord.x > max_x) max_x = texture_coord.x;
 				if(texture_coord.y > max_y) max_y = texture_coord.y;
@@ -417,7 +417,7 @@ public class ObjFile {
 					scale = max_y;
 			}
 			for (int i = 0; i < vertices.size(); i++) {
-				Vertex v = (Vertex) vertices.get(i);
+				Vertex v = vertices.get(i);
 				Vertex2D texture_coord = v.getPatternCoord();
 				line = "vt " + texture_coord.x/scale + " "+texture_coord.y/scale ;
 				out.write(line, 0, line.length());
@@ -426,22 +426,22 @@ public class ObjFile {
 
 			//面情報
 			for (int i = 0; i < faces.size(); i++) {
-				List<Integer> indices = (List<Integer>) faces.get(i);
+				List<Integer> indices = faces.get(i);
 				line = "f";
 				for (int j = 0; j < indices.size(); j++) {
 					// Each vertex has exactly one vt at the same position, so the vertex and
 					// texture indices are equal: "f 3/3 4/4 5/5".
-					line += " " + ((Integer)indices.get(j)).toString() + "/" + ((Integer)indices.get(j)).toString();
+					line += " " + indices.get(j).toString() + "/" + indices.get(j).toString();
 				}
 				out.write(line, 0, line.length());
 				out.newLine();
 			}
 	
 			for (int i = 0; i < seams.size(); i++) {
-				List<Integer> indices = (List<Integer>) seams.get(i);
+				List<Integer> indices = seams.get(i);
 				line = "# seam";
 				for (int j = 0; j < indices.size(); j++) {
-					line += " " + ((Integer)indices.get(j)).toString();
+					line += " " + indices.get(j).toString();
 				}
 				out.write(line, 0, line.length());
 				out.newLine();

@@ -39,7 +39,7 @@ public class PaintUI {
 	 */
 	public static Bead pick_bead(Point screen)
 	{
-		Visual visual = Beady.sweater.pickVisual((int)screen.x, (int)screen.y);
+		Visual visual = Beady.sweater.pickVisual(screen.x, screen.y);
 		if(BeadworkModel.beadworkModel != null){
 			for (Bead bead : BeadworkModel.beadworkModel.beads) {
 				if (bead.model.modelVisual == visual)
