@@ -94,18 +94,4 @@ public class Vector3D {
 		double c = dot_product(a, b) / l;
 		return Math.acos(Math.max(-1, Math.min(1, c)));
 	}
-
-	/** Angle from a to b turning counter-clockwise around axis, in [0, 2pi). */
-	public static double get_angle_2PI(Vector3D a, Vector3D b, Vector3D axis) {
-		Vector3D n = new Vector3D(axis);
-		n.normalize();
-		double sin = dot_product(cross_product(a, b), n);
-		double cos = dot_product(a, b);
-		double angle = Math.atan2(sin, cos);
-		if (angle < 0)
-			angle += 2 * Math.PI;
-		if (angle >= 2 * Math.PI)
-			angle = 0;
-		return angle;
-	}
 }

@@ -110,14 +110,11 @@ public class Bead{
 		v.x = _v.x;
 		v.y = _v.y;
 		v.z = _v.z;
-		Vector3d vec = new Vector3d(v.x, v.y, v.z);
-		model.modelVehicle.setPosition(vec, null);
+		model.modelVehicle.setPosition(new Vector3d(v.x, v.y, v.z), null);
 	}
 	
 	public void update_direction(){
 		
-		double theta = Vector3D.get_angle_2PI(X_AXIS, this.direction, Z_AXIS);
-		double f = Vector3D.get_angle_2PI(Y_AXIS, this.direction, X_AXIS_MINUS);
 		Vector3D x_axis = new Vector3D(1,0,0);
 		
 		// fall back to the y-axis when the direction is parallel to the x-axis
@@ -127,11 +124,9 @@ public class Bead{
 			_up = Vector3D.cross_product(this.direction, x_axis);
 		}
 		_up.normalize();
-		Vector3D _up2 = Vector3D.cross_product(this.direction, _up);
 		
 		Vector3d up = new Vector3d(_up.x, _up.y, _up.z);
 		Vector3d _direction = new Vector3d(this.direction.x, this.direction.y, this.direction.z);
-		Vector3d up2 = new Vector3d(_up2.x, _up2.y, _up2.z);
 
 		// Orientation is applied only once the model has a parent, and it is relative to the
 		// shared beadwork parent. That means BeadworkModel.beadworkModel must exist.

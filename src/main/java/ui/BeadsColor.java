@@ -130,10 +130,9 @@ public class BeadsColor {
 	 * number loses one.
 	 */
 	public static java.awt.Color convert_awtColor_from_scenegraphColor(Color col){
-		java.awt.Color color = new java.awt.Color(
+		return new java.awt.Color(
 				(int)(col.r*255),
 				(int)(col.g*255),
 				(int)(col.b*255));
-		return color;
 	}
 }

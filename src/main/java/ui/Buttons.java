@@ -81,8 +81,7 @@ public class Buttons extends Panel {
             // always refers to the current field.
             text = new TextField(4);
             add(text);
-            MyTextActionListener1 mt1 = new MyTextActionListener1();
-            text.addActionListener(mt1);      
+            text.addActionListener(new MyTextActionListener1());
         }
 
         doLayout();
@@ -128,13 +127,11 @@ public class Buttons extends Panel {
         } else if(name.equals("sweep")) {
             ModelingUI.currentMode = 0;
         } else if(name.equals("plan")) {
-	    Model model = Beady.designModel.model;
-	    Planner.run(model);
+	    Planner.run(Beady.designModel.model);
             // A finished plan switches the toolbar to mode 2 for browsing.
             update_buttons(2);
         } else if(name.equals("plan_yuki")) {
-	    Model model = Beady.designModel.model;
-            StripPlanner.run_yuki(model);
+            StripPlanner.run_yuki(Beady.designModel.model);
         } else if(name.equals("exit")) {
             // Beady.mode must be read before update_buttons(0) overwrites it. Only leaving mode 2
             // tears down the strip view.

@@ -146,9 +146,7 @@ public class CreatingSwarovskiModel {
             indices[i * 3 + 2] = (int)v.z;
         }
 
-        Polyhedron polyhedron = new Polyhedron(vertices_array, indices);
-
-        return polyhedron;
+        return new Polyhedron(vertices_array, indices);
     }
 
 }

@@ -60,11 +60,9 @@ public class Debug {
         }
 
         g.setColor(Color.red);
-        Vertex v0 = start_v;
-        Vertex v1 = end_v;
         // start_v and end_v are used directly as screen pixels, without the model-to-screen
         // transform that the lists go through.
-        g.drawLine((int)v0.x, (int)v0.y, (int)v1.x, (int)v1.y);
+        g.drawLine((int)start_v.x, (int)start_v.y, (int)end_v.x, (int)end_v.y);
 
         g.setColor(Color.red);
         for (int i=0;i<edges0.size();i++) {

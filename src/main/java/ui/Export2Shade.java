@@ -146,8 +146,7 @@ public class Export2Shade {
                 out.write(line, 0, line.length());
                 out.newLine();
 
-                String s = Material.materials_translucent[i].name;
-                line = "usemtl " + s;
+                line = "usemtl " + Material.materials_translucent[i].name;
                 out.write(line, 0, line.length());
                 out.newLine();
 

@@ -84,7 +84,6 @@ public class JaliceFrame extends Frame implements WindowListener, RendererListen
     cameraVehicle = new Transformable();
     cameraVehicle.setParent(scene);
     OrthographicCamera camera = new OrthographicCamera();
-    double l = 1.5;
     camera.setParent(cameraVehicle);
 
     //background(create the background with amb/dir light)

@@ -40,8 +40,6 @@ public class LineModel{
     public static IndexedTriangleArray get_lineITA(Vector3 start, Vector3 end, double radius){
         IndexedTriangleArray lineITA = new IndexedTriangleArray();
 
-        Vector3[] v = new Vector3[4];
-
         Vector3 vec = Vector3.subtract(end, start);
         vec.normalize();
 

@@ -226,8 +226,7 @@ public class Model implements Comparable {
 			}
 		}	
 
-		int[] ret_val = {v_count, f_count};
-		return ret_val;
+		return new int[] {v_count, f_count};
 	}
 	
 	/**
@@ -380,7 +379,6 @@ public class Model implements Comparable {
 	
 	public void print_face_normal() {
 		List face_normal_edges = new ArrayList();
-		Polyhedron polyhedron = this.polyhedron;
 		polyhedron.print_face_normal(face_normal_edges);
 		Debug.edges0 = face_normal_edges;
 	}

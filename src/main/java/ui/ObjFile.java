@@ -90,8 +90,7 @@ public class ObjFile {
 
 		polyhedron.set_parameters();
 		polyhedron.adjust_center();
-		Model model = new Model(polyhedron);
-		return model;
+		return new Model(polyhedron);
 	}
 
 //
@@ -224,7 +223,6 @@ public class ObjFile {
 			 int[] vertex_count = {1};
 			 int face_indices_size = 0;
 			 String line;
-			 int child_size = 0;
 			 double scale = 0.05;
 
 			 while ((line = r.readLine()) != null) {
@@ -274,7 +272,6 @@ public class ObjFile {
 		Polyhedron polyhedron = model.polyhedron;
 		List<Vertex> vertices = new ArrayList<Vertex>();
 		List<List<Integer>> faces = new ArrayList<List<Integer>>();
-		List<Vertex> peak = new ArrayList<Vertex>();
 		for (int i = 0; i < polyhedron.vertices.size(); i++) {
 			Vertex v = polyhedron.vertices.get(i);
 			vertices.add(v);
@@ -361,7 +358,6 @@ public class ObjFile {
 		List<Vertex> vertices = new ArrayList<Vertex>();
 		List<List<Integer>> faces = new ArrayList<List<Integer>>();
 		List<List<Integer>> seams = new ArrayList<List<Integer>>();
-		List<Vertex> peak = new ArrayList<Vertex>();
 		for (int i = 0; i < polyhedron.vertices.size(); i++) {
 			Vertex v = polyhedron.vertices.get(i);
 			vertices.add(v);

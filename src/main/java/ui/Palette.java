@@ -48,8 +48,7 @@ public class Palette {
 	static Vertex2D get_color_coord(int index) {
 		 // Sixteen cells per row on a 19 px pitch, with y flipped against the 304 px height. Index
 		 // 17 gives (24, 280).
-		 Vertex2D vertex2D = new Vertex2D(5	+ 19 * (index % 16), 304 - (5 + 19 * (index / 16)));
-		 return vertex2D;
+		 return new Vertex2D(5	+ 19 * (index % 16), 304 - (5 + 19 * (index / 16)));
 	}
 	
 	static Color get_color(int index) {

@@ -44,8 +44,7 @@ public class Plane {
 		Vector3 cs = Vector3.subtract(base, camera);
 		Vector3 cp = Vector3.subtract(screen, camera);
 		double t = Vector3.dotProduct(cs, normal) / Vector3.dotProduct(cp, normal);
-		Vector3 result = Vector3.add(camera, Vector3.multiply(cp, t));
-		return result;}
+		return Vector3.add(camera, Vector3.multiply(cp, t));}
 	}
 	/**
 	 * For an orthographic camera, moves the screen point along the view direction until it reaches
@@ -56,8 +55,7 @@ public class Plane {
 		   Vector3 screen = Beady.jaliceFrame.screen_coords_to_local_coords(x,y,reference);
 		   Vector3 ss = Vector3.subtract(base, screen);
 		   double t = Vector3.dotProduct(ss, normal) / Vector3.dotProduct(camera_d,normal);
-		   Vector3 result = Vector3.add(screen,Vector3.multiply(camera_d, t));
-		   return result;
+		   return Vector3.add(screen,Vector3.multiply(camera_d, t));
 		   }
 	
 	Vector3 x_axis;
