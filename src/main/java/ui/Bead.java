@@ -115,12 +115,12 @@ public class Bead{
 	
 	public void update_direction(){
 		
-		Vector3D x_axis = new Vector3D(1,0,0);
+		Vector3D x_axis = X_AXIS;
 		
 		// fall back to the y-axis when the direction is parallel to the x-axis
 		Vector3D _up = Vector3D.cross_product(this.direction, x_axis);
 		if(_up.length() == 0){
-			x_axis = new Vector3D(0,1,0);
+			x_axis = Y_AXIS;
 			_up = Vector3D.cross_product(this.direction, x_axis);
 		}
 		_up.normalize();
@@ -142,10 +142,6 @@ public class Bead{
 	public int status = FINISHED;
 	public Edge simEdge;
 	
-	/**
-	 * These share the values 0 and 1 with NOTHING and PASSING, so the status field is read both
-	 * ways.
-	 */
 	static final int SWAROVSKI = 0;
 	static final int STANDARD = 1;
 	
@@ -156,11 +152,11 @@ public class Bead{
 	public void set_style(int _status){
 		
 		status = _status;
-		if( status == SWAROVSKI ){
+		if( status == NOTHING ){
 			model.material = Material.getMaterial(getColorIndex(), type);
 			model.hide();
 			
-		}else if( status == STANDARD){
+		}else if( status == PASSING){
 			
 			model.material = Material.materials_translucent[getColorIndex()];
 			model.modelAppearance = model.material.appearance;
@@ -199,9 +195,9 @@ public class Bead{
 	 */
 	public int getMaterialIndex(){
 		int col_index = getColorIndex();
-		if( type == 0){
+		if( type == SWAROVSKI){
 			return col_index;
-		}else if( type == 1){
+		}else if( type == STANDARD){
 			return (8 + col_index);
 		}
 		return -1;

@@ -49,10 +49,10 @@ public class BeadModel extends Model {
 		
 		String filename = "";
 		switch(type){
-		case 0:
+		case Bead.SWAROVSKI:
 			filename = "beaddata/swarovski.obj";
 			break;
-		case 1:
+		case Bead.STANDARD:
 			filename = "beaddata/sphere.obj";
 			break;
 		}

@@ -34,10 +34,7 @@ public class BeadsColor {
 	
 	public static final Color HIGHLIGHT_COLOR = RED;
 	
-	/**
-	 * This must stay equal to RED_INDEX to match HIGHLIGHT_COLOR.
-	 */
-	public static final int HIGHLIGHT_COLOR_INDEX = 5;
+	public static final int HIGHLIGHT_COLOR_INDEX = BeadsColor.RED_INDEX;
 	
 	public static final int BLUE_INDEX = 0;
 	public static final int PINK_INDEX = 1;

@@ -120,12 +120,12 @@ public class Buttons extends Panel {
             BeadworkModel.updateBeadworkModel();
 
         } else if(name.equals("modeling")) {
-            ModelingUI.currentMode = 1;
+            ModelingUI.currentMode = ModelingUI.MODELING_MODE;
             ModelingUI.currentStatus = 0;
         } else if(name.equals("undo")) {
             Undo.pop();
         } else if(name.equals("sweep")) {
-            ModelingUI.currentMode = 0;
+            ModelingUI.currentMode = ModelingUI.SWEEP_MODE;
         } else if(name.equals("plan")) {
 	    Planner.run(Beady.designModel.model);
             // A finished plan switches the toolbar to mode 2 for browsing.
@@ -147,9 +147,9 @@ public class Buttons extends Panel {
         } else if(name.equals("fill")) {
             PaintUI.fill();
         } else if(name.equals("swalovski")) {
-            PaintUI.current_type = 0;
+            PaintUI.current_type = Bead.SWAROVSKI;
         } else if(name.equals("sphere")) {
-            PaintUI.current_type = 1;
+            PaintUI.current_type = Bead.STANDARD;
         } else {
             int color_index = Integer.parseInt(name);
             PaintUI.current_color = color_index;

@@ -236,9 +236,9 @@ public class Export2Shade {
      * otherwise, or face_list indexing fails.
      */
     private static int get_face_list_index(Bead bead) {
-        if (bead.type == 0) {
+        if (bead.type == Bead.SWAROVSKI) {
             return bead.getColorIndex();
-        } else if (bead.type == 1) {
+        } else if (bead.type == Bead.STANDARD) {
             return 8 + bead.getColorIndex();
         } else {
             return bead.getColorIndex();

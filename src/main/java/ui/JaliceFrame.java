@@ -98,7 +98,7 @@ public class JaliceFrame extends Frame implements WindowListener, RendererListen
     DirectionalLight sunLight = new DirectionalLight();
     sunLight.setColor(SUN_COLOR);
     sunLight.setParent(sunVehicle);
-    sunVehicle.setOrientation(new Vector3(0.0, 0.0, 1.0), 
+    sunVehicle.setOrientation(Vector3.Z_AXIS, 
                               Vector3.Y_AXIS, null);
 
     //default camera direction

@@ -86,13 +86,13 @@ public class Material {
   public static void initMaterials() {
     materials_translucent =  new Material[16];
     for(int i = 0; i<8; i++) {
-      materials_translucent[i] = new Material(i, 0, false);
-      materials_translucent[8+i] = new Material(i, 1, false);
+      materials_translucent[i] = new Material(i, Bead.SWAROVSKI, false);
+      materials_translucent[8+i] = new Material(i, Bead.STANDARD, false);
     }
     materials_opaque = new Material[16];
     for(int i = 0; i<8; i++) {
-      materials_opaque[i] = new Material(i, 0, true);
-      materials_opaque[8+i] = new Material(i, 1, true);
+      materials_opaque[i] = new Material(i, Bead.SWAROVSKI, true);
+      materials_opaque[8+i] = new Material(i, Bead.STANDARD, true);
     }
   }
 

@@ -34,10 +34,10 @@ public class MyPopupMenu extends PopupMenu implements ActionListener {
 			String label = menuItem.getLabel();
 
 			if (label.equals("DELETE")) {
-				ModelingUI.currentStatus = 2;
+				ModelingUI.currentStatus = ModelingUI.EDGE_DECREASE;
 				ModelingUI.delete_edge(picked_edge);
 			} else if (label.equals("Add Vertex")) {
-				ModelingUI.currentStatus = 4;
+				ModelingUI.currentStatus = ModelingUI.VERTEX_INCREASE;
 				ModelingUI.split_edge(picked_edge);
 			}
 	

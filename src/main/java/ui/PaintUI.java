@@ -5,8 +5,8 @@ import java.awt.Point;
 import scenegraph.Visual;
 
 public class PaintUI {
-	static int current_color = 3;
-	static int current_type = 0;
+	static int current_color = BeadsColor.WHITE_INDEX;
+	static int current_type = Bead.SWAROVSKI;
 
 	/**
 	 * A press paints the bead under the cursor in the same way as a drag.

@@ -56,8 +56,8 @@ public class App {
 			beady.clear();
 			ModelingUI.operation_status = ModelingUI.NONE;
 			GenerateBaseModels.change(base - GenerateBaseModels.current_model_number);
-			PaintUI.current_color = 3;
-			PaintUI.current_type = 0;
+			PaintUI.current_color = BeadsColor.WHITE_INDEX;
+			PaintUI.current_type = Bead.SWAROVSKI;
 		});
 	}
 
