@@ -61,7 +61,7 @@ public class ArrowModel {
      * Builds a cone with its tip at start and an 8-sided base ring centred on end.
      */
     public static IndexedTriangleArray get_coneITA(Vector3 start, Vector3 end, double radius) {
-    	IndexedTriangleArray lineITA = new IndexedTriangleArray();
+    	IndexedTriangleArray coneITA = new IndexedTriangleArray();
     	
     	Vector3 vec = Vector3.subtract(end, start);
     	vec.normalize();
@@ -88,48 +88,48 @@ public class ArrowModel {
     	// There are 3 * vertex_size + 1 = 25 vertices. 0..7 are tip copies, one per segment. 8..15
     	// are the side ring with radial normals. 16..23 are the base ring with the axis normal. 24
     	// is the base centre.
-    	Vertex3d[] lineVertices = new Vertex3d[25];
+    	Vertex3d[] coneVertices = new Vertex3d[25];
     	
     	for(int i=0;i<vertex_size;i++){
     		// tip vertex, side ring vertex and base ring vertex for each segment
-    		lineVertices[i] = new Vertex3d(7);
-    		lineVertices[i].position.set(start);
+    		coneVertices[i] = new Vertex3d(7);
+    		coneVertices[i].position.set(start);
     		Vector3 nv = Vector3.subtract(bottom[i], end);
     		nv.normalize();
-    		lineVertices[i].normal.set(nv);
+    		coneVertices[i].normal.set(nv);
 
-    		lineVertices[vertex_size + i] = new Vertex3d(7);
-    		lineVertices[vertex_size + i].position.set(bottom[i]);
+    		coneVertices[vertex_size + i] = new Vertex3d(7);
+    		coneVertices[vertex_size + i].position.set(bottom[i]);
     		nv = Vector3.subtract(bottom[i], end);
     		nv.normalize();
-    		lineVertices[vertex_size + i].normal.set(nv);
+    		coneVertices[vertex_size + i].normal.set(nv);
 
-   		lineVertices[2*vertex_size + i] = new Vertex3d(7);
-        lineVertices[2*vertex_size + i].position.set(bottom[i]);
-        lineVertices[2*vertex_size + i].normal.set(bottom_normal);
+   		coneVertices[2*vertex_size + i] = new Vertex3d(7);
+        coneVertices[2*vertex_size + i].position.set(bottom[i]);
+        coneVertices[2*vertex_size + i].normal.set(bottom_normal);
     	}
-   	lineVertices[3*vertex_size] = new Vertex3d(7);
-    	lineVertices[3*vertex_size].position.set(end);
-    	lineVertices[3*vertex_size].normal.set(bottom_normal);
+   	coneVertices[3*vertex_size] = new Vertex3d(7);
+    	coneVertices[3*vertex_size].position.set(end);
+    	coneVertices[3*vertex_size].normal.set(bottom_normal);
     	
     	// The array holds 6 * vertex_size = 48 indices, so it must change together with
     	// vertex_size.
-    	int[] lineIndices = new int[48];
+    	int[] coneIndices = new int[48];
     	
     	// Each segment adds a side triangle (ring i, ring i+1, tip i) and a base triangle (base i,
     	// centre, base i+1).
     	for(int i=0;i<vertex_size;i++){
-        	lineIndices[6*i] = vertex_size + i;
-        	lineIndices[6*i+1] = vertex_size + Util.mod(i+1, vertex_size);
-        	lineIndices[6*i+2] = i;
-        	lineIndices[6*i+3] = 2*vertex_size + i;
-        	lineIndices[6*i+4] = 3*vertex_size;
-        	lineIndices[6*i+5] = 2*vertex_size + Util.mod(i+1, vertex_size);
+        	coneIndices[6*i] = vertex_size + i;
+        	coneIndices[6*i+1] = vertex_size + Util.mod(i+1, vertex_size);
+        	coneIndices[6*i+2] = i;
+        	coneIndices[6*i+3] = 2*vertex_size + i;
+        	coneIndices[6*i+4] = 3*vertex_size;
+        	coneIndices[6*i+5] = 2*vertex_size + Util.mod(i+1, vertex_size);
     	}
-    	lineITA.setVertices(lineVertices);
-    	lineITA.setIndices(lineIndices);
+    	coneITA.setVertices(coneVertices);
+    	coneITA.setIndices(coneIndices);
     	
-    	return lineITA;
+    	return coneITA;
     }
     public static Vector3 getUp(Vector3 vec){
     	vec = Vector3.normalizeV(vec);

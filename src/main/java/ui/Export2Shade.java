@@ -49,7 +49,7 @@ public class Export2Shade {
      * Returns the text after the last dot, so "a.b.obj" gives "obj". A name with no dot is
      * returned unchanged, and null gives null.
      */
-    public static String removeSuffix(String fileName) {
+    public static String getSuffix(String fileName) {
         if (fileName == null) return null;
         int point = fileName.lastIndexOf(".");
         if (point != -1) {

@@ -151,9 +151,9 @@ public class ObjFile {
 					faces.add(index_list);
 				} else if (head.equals("#")) {
 					// 特殊な情報
-					String string = st.hasMoreTokens() ? st.nextToken() : null;
-					if(string == null) continue;
-					if (string.equals("chain_edges")) {
+					String tag = st.hasMoreTokens() ? st.nextToken() : null;
+					if(tag == null) continue;
+					if (tag.equals("chain_edges")) {
 						// chain_edges
 						while (st.hasMoreTokens()) {
 							// The values form triples of start vertex, end vertex and base face,
@@ -161,7 +161,7 @@ public class ObjFile {
 							int index = new Integer(st.nextToken()).intValue();
 							chain_edge_indices.add(index);
 						}
-					} else if(string.equals("material")) {
+					} else if(tag.equals("material")) {
 						while (st.hasMoreTokens()) {
 							int index = new Integer(st.nextToken()).intValue();
 							materials.add(index);

@@ -10,7 +10,7 @@ public class SwarovskiITA {
 	 * and 0.01, plus two centre vertices.
 	 */
 	static IndexedTriangleArray createITA(){
-		IndexedTriangleArray line_ita = new IndexedTriangleArray();
+		IndexedTriangleArray bead_ita = new IndexedTriangleArray();
 		Vector3 _center0 = new Vector3(0,0,0.05);
 		Vector3 _center1 = new Vector3(0,0,0);
 		Vector3 _center2 = new Vector3(0,0,-0.05);
@@ -85,8 +85,8 @@ public class SwarovskiITA {
 			indices[120+i*3+2] = i+16;
 		}
 		
-		line_ita.setVertices(vertices);
-		line_ita.setIndices(indices);
-		return line_ita;
+		bead_ita.setVertices(vertices);
+		bead_ita.setIndices(indices);
+		return bead_ita;
 	}
 }
