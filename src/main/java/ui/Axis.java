@@ -18,7 +18,7 @@ public class Axis {
 	 * does nothing unless is_paint is set, which starts false.
 	 */
 	public static void paint(Graphics g){
-		if( is_paint == false){
+		if( !is_paint){
 			return;
 		}
 		

@@ -71,10 +71,6 @@ public class ConstructionModel {
     private static void marge_meshes(Model base_model, Face base_face, Model added_model, Face added_face) {
         base_model.polyhedron.remove(base_face);
         added_model.polyhedron.remove(added_face);
-
-        for(int i = 0; i < base_face.edges.length; i++) {
-            Vertex vertex  = base_face.get_vertex(i);
-        }
 	
         // connect vertices
         HashMap vertices_hashMap = new HashMap();
@@ -95,8 +91,6 @@ public class ConstructionModel {
                 Vertex new_v = new Vertex(v);
                 vertices_hashMap.put(v, new_v);
                 base_model.polyhedron.add(new_v);
-            } else {
-                Vertex vertex = (Vertex)vertices_hashMap.get(v);		
             }
         }
 

@@ -50,7 +50,6 @@ public class Cursors {
 	scissorsCursor = init_cursor("images/c_scissors.gif", new Point(16, 20));
 	scissorCursor = init_cursor("images/c_scissor.gif", new Point(16, 20));
 	eraserCursor = init_cursor("images/c_eraser.gif", new Point(8, 20));
-	brushCursor = init_cursor("images/c_brush.gif",  new Point(3, 4));
 	cutterCursor = init_cursor("images/cutter2.gif",  new Point(3, 4));
 
 	eyeCursor = init_cursor("images/c_eye.gif", new Point(15, 13));

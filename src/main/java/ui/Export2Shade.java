@@ -170,7 +170,6 @@ public class Export2Shade {
             }
 
             out.flush();
-            out.close();
         } catch (IOException e) {
             // The user is told; export() still goes on to write the MTL file.
             System.out.print("IO Error " + e);
@@ -226,7 +225,6 @@ public class Export2Shade {
             }
 
             out.flush();
-            out.close();
         } catch (IOException e) {
             System.out.print("IO Error " + e);
         }

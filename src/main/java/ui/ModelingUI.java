@@ -960,17 +960,13 @@ public class ModelingUI {
 	}
 
 	private static boolean snap_Bead_or_Model(Point p) {
-		if (pickedBead != null)
-			pickedBead = null;
+		pickedBead = null;
 		Object obj = pickBead_or_Model(p);
 		if (obj instanceof Bead)
 			pickedBead = (Bead) obj;
 		else if (obj instanceof Model)
 			pickedModel = (Model) obj;
 		else if (obj == null) {
-			if (pickedBead != null)
-				pickedBead = null;
-
 			picked_face = null;
 			picked_edge = null;
 			picked_vertex = null;

@@ -15,8 +15,7 @@ public class MyMenuBar extends MenuBar implements ActionListener {
 	MyMenuBar(Beady _target) {
 		target = _target;
 
-		Menu menu;
-		menu = new java.awt.Menu();
+		Menu menu = new Menu();
 		menu.setLabel("File");
 		add(menu);
 		menu.add(new MyMenuItem("load", this));

@@ -200,7 +200,6 @@ public class ObjFile {
 			}
 
 			polyhedron.set_parameters();
-			r.close();
 			return polyhedron;
 		} catch (IOException e) {
 			System.out.println("Error in ObjFile.load()");
@@ -251,7 +250,6 @@ public class ObjFile {
 			 Polyhedron polyhedron = new Polyhedron(vertices, faces);
 			 polyhedron.face_indices_size = face_indices_size;
 
-			 r.close();
 			 System.out.println("polyhedron"+polyhedron);
 			 return polyhedron;
 		 } catch (IOException e) {
@@ -343,7 +341,6 @@ public class ObjFile {
 			out.newLine();
 
 			out.flush();
-			out.close();
 				
 		} catch (IOException e) {
 			System.out.print("IO Error " + e);
@@ -444,7 +441,6 @@ public class ObjFile {
 			}
 			
 			out.flush();
-			out.close();
 				
 		} catch (IOException e) {
 			System.out.print("IO Error " + e);

@@ -65,7 +65,7 @@ public class Palette {
 	static int width;
 	static int height;
 	static int[] pixels;
-	static java.awt.image.ColorModel colorModel;
+	static ColorModel colorModel;
 	public static TextureMap paintTextureMap = new TextureMap();
 	/**
 	 * Must run before get_color or pick_color, which read pixels and colorModel. The size is fixed

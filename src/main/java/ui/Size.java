@@ -11,9 +11,6 @@ public class Size {
 		// ArrayIndexOutOfBoundsException.
 		int[] beads_numbers = new int[16];
 
-		for (int i = 0; i < beads_numbers.length; i++ )
-			beads_numbers[i] = 0;
-
 		for (int i = 0; i < BeadworkModel.beadworkModel.beads.size(); i++) {
 			Bead bead = BeadworkModel.beadworkModel.beads.get(i);
 			int index = bead.getMaterialIndex();

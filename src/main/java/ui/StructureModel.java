@@ -59,7 +59,7 @@ public class StructureModel {
 		
 	
 	
-	};
+	}
 	
 	
 	public static Polyhedron createSimulationPolyhedron(Model model) {

@@ -45,7 +45,7 @@ public class Util {
 	 */
 	public static boolean isSubsetVector(Vector a, Vector b){
 		for(int i = 0; i < a.size(); i++){
-			if(b.contains(a.elementAt(i)) == false)
+			if(!b.contains(a.elementAt(i)))
 					return false;
 		}
 		return true;
@@ -71,7 +71,7 @@ public class Util {
 		}
 		for(int i = 0; i < v0.size(); i++){
 			Object a = v0.elementAt(i);
-			if(v1.contains(a)==false){
+			if(!v1.contains(a)){
 				return false;
 			}
 		}
