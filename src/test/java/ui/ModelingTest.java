@@ -37,6 +37,17 @@ class ModelingTest {
 		return new Point(20, 20);
 	}
 
+	/** Drags vertex 0 of the front face into space; on base solid 1 the new chain edge is edge 12. */
+	static Edge add_chain(Model model) throws Exception {
+		App.drag(App.screen(model, App.front_face(model).get_vertex(0)), far_away());
+		return model.polyhedron.edges(12);
+	}
+
+	static void assert_no_nan(Model model) {
+		for (Vertex v : model.polyhedron.vertices)
+			assertFalse(Double.isNaN(v.x + v.y + v.z));
+	}
+
 	@Test
 	void click_on_vertex_pushes_it_out() throws Exception {
 		Model model = App.create_model(1);
@@ -83,9 +94,8 @@ class ModelingTest {
 	void drag_vertex_into_space_adds_a_chain_edge_and_drag_on_it_removes_it() throws Exception {
 		Model model = App.create_model(1);
 		Vertex a = App.front_face(model).get_vertex(0);
-		App.drag(App.screen(model, a), far_away());
+		Edge chain = add_chain(model);
 		assert_counts(9, 13, 6);
-		Edge chain = model.polyhedron.edges(12);
 		assertNull(chain.left_face);
 		assertNull(chain.right_face);
 		assertNotNull(chain.chain_base_face);
@@ -94,26 +104,23 @@ class ModelingTest {
 
 		App.drag(App.screen(model, chain), far_away());
 		assert_counts(8, 12, 6);
-		for (Vertex v : model.polyhedron.vertices)
-			assertFalse(Double.isNaN(v.x + v.y + v.z));
+		assert_no_nan(model);
 	}
 
 	@Test
 	void click_on_chain_edge_splits_it_in_place() throws Exception {
 		Model model = App.create_model(1);
-		App.drag(App.screen(model, App.front_face(model).get_vertex(0)), far_away());
-		Edge chain = model.polyhedron.edges(12);
+		Edge chain = add_chain(model);
 		App.click(App.screen(model, chain));
 		assert_counts(10, 14, 6);
 		assertFalse(model.polyhedron.edges.contains(chain));
-		for (Vertex v : model.polyhedron.vertices)
-			assertFalse(Double.isNaN(v.x + v.y + v.z));
+		assert_no_nan(model);
 	}
 
 	@Test
 	void drag_on_first_edge_of_a_branched_chain_removes_nothing() throws Exception {
 		Model model = App.create_model(1);
-		App.drag(App.screen(model, App.front_face(model).get_vertex(0)), far_away());
+		add_chain(model);
 		Vertex tip = model.polyhedron.vertices(8);
 		App.drag(App.screen(model, tip), far_away());
 		App.drag(App.screen(model, tip), new Point(20, 400));
